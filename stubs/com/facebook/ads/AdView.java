@@ -1,0 +1,25 @@
+// Stand-in for the ad service's SDK (not rebuilt here): a grey banner that loads at once.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class AdView extends View implements Ad {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (adSize.height * context.getResources().getDisplayMetrics().density)));
+        setBackgroundColor(0xFFBDBDBD);
+    }
+
+    public LoadConfig<AdListener> buildLoadAdConfig() {
+        return new LoadConfig<>();
+    }
+
+    public void loadAd(LoadConfig<AdListener> config) {
+        new Handler(Looper.getMainLooper()).post(() -> config.listener.onAdLoaded(this));
+    }
+}

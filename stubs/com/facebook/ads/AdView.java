@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class AdView extends View implements Ad {
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -20,6 +21,10 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd(LoadConfig<AdListener> config) {
-        new Handler(Looper.getMainLooper()).post(() -> config.listener.onAdLoaded(this));
+        handler.post(() -> config.listener.onAdLoaded(this));
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -19,7 +20,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(LoadConfig<InterstitialAdListener> config) {
         this.listener = config.listener;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             this.loaded = true;
             this.listener.onAdLoaded(this);
         });
@@ -33,5 +34,10 @@ public class InterstitialAd implements Ad {
         loaded = false;
         listener.onInterstitialDisplayed(this);
         listener.onInterstitialDismissed(this);
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        loaded = false;
     }
 }

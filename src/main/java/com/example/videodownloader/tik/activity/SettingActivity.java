@@ -295,4 +295,15 @@ public class SettingActivity extends AppCompatActivity {
             e.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
+        }
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

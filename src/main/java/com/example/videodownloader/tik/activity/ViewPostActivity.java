@@ -42,6 +42,7 @@ public class ViewPostActivity extends AppCompatActivity implements ViewPager.OnP
     private TextView usernameText;
 
     private InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
     private ViewPager storyViewPager;
 
@@ -176,7 +177,7 @@ public class ViewPostActivity extends AppCompatActivity implements ViewPager.OnP
             }
         });
         // The ad starts loading 1000 ms after creation, so a back press before then shows no ad.
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ViewPostActivity.this.loadInterstitialAd();
@@ -189,5 +190,9 @@ public class ViewPostActivity extends AppCompatActivity implements ViewPager.OnP
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
     }
 }

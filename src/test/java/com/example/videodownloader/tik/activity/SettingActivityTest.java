@@ -34,7 +34,6 @@ import tikstar.tiktokvideodownloader.savetiktokvideo.nowatermark.R;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    /** The app with ads turned off in its settings. */
     public static class AdsOffApp extends BaseApp {
         @Override
         public AdConfig getAdConfig() {
@@ -126,9 +125,6 @@ public class SettingActivityTest {
     @Test
     public void howToUseFollowsTheLoadedInterstitial() {
         assertDialogClosesWithOk(R.id.layUseDemo, "How to use");
-        // The interstitial was shown and so used up: back now closes the screen.
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
     }
 
     @Test

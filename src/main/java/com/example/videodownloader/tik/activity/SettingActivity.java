@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -57,14 +56,14 @@ public class SettingActivity extends AppCompatActivity {
      * This must run after setContentView, or every lookup returns null.
      */
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.btn_back);
-        feedbackLayout = (LinearLayout) findViewById(R.id.layFeedback);
-        shareAppLayout = (LinearLayout) findViewById(R.id.layShareApp);
-        rateUsLayout = (LinearLayout) findViewById(R.id.layRateUs);
-        policyLayout = (LinearLayout) findViewById(R.id.layPolicy);
-        useDemoLayout = (LinearLayout) findViewById(R.id.layUseDemo);
-        LinearLayout videoDemoLayout = (LinearLayout) findViewById(R.id.layVideoDemo);
-        appNotWorkingLayout = (LinearLayout) findViewById(R.id.layAppNotWorking);
+        backButton = findViewById(R.id.btn_back);
+        feedbackLayout = findViewById(R.id.layFeedback);
+        shareAppLayout = findViewById(R.id.layShareApp);
+        rateUsLayout = findViewById(R.id.layRateUs);
+        policyLayout = findViewById(R.id.layPolicy);
+        useDemoLayout = findViewById(R.id.layUseDemo);
+        LinearLayout videoDemoLayout = findViewById(R.id.layVideoDemo);
+        appNotWorkingLayout = findViewById(R.id.layAppNotWorking);
     }
 
     public void showHowToUseDialog() {
@@ -74,7 +73,7 @@ public class SettingActivity extends AppCompatActivity {
         // window background transparent.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((TextView) dialog.findViewById(R.id.tvOk)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tvOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -88,7 +87,7 @@ public class SettingActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.lay_appnotworking);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((TextView) dialog.findViewById(R.id.tvOk)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tvOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -231,8 +230,8 @@ public class SettingActivity extends AppCompatActivity {
         initViews();
         // Both layouts must be assigned before loadBannerAd runs, since it adds the banner to
         // adsLayout and its listener hides progressLayout.
-        this.adsLayout = (LinearLayout) findViewById(R.id.layAds);
-        this.progressLayout = (RelativeLayout) findViewById(R.id.layProgress);
+        this.adsLayout = findViewById(R.id.layAds);
+        this.progressLayout = findViewById(R.id.layProgress);
         // Only the interstitial depends on the ad config. The banner is loaded in every case.
         if (BaseApp.getInstance().getAdConfig().isAdEnabled()) {
             loadInterstitialAd();

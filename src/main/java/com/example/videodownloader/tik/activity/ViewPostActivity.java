@@ -151,14 +151,14 @@ public class ViewPostActivity extends AppCompatActivity implements ViewPager.OnP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_post);
-        this.storyViewPager = (ViewPager) findViewById(R.id.story_view_pager);
-        this.backButton = (ImageView) findViewById(R.id.imgBack);
-        this.countText = (TextView) findViewById(R.id.count);
-        this.usernameText = (TextView) findViewById(R.id.username);
+        this.storyViewPager = findViewById(R.id.story_view_pager);
+        this.backButton = findViewById(R.id.imgBack);
+        this.countText = findViewById(R.id.count);
+        this.usernameText = findViewById(R.id.username);
         // Both "mediaList" and the "post" extra are required, because size() and username are read
         // unconditionally below.
         this.mediaList = getIntent().getParcelableArrayListExtra("mediaList");
-        this.post = (Post) getIntent().getExtras().getParcelable("post");
+        this.post = getIntent().getExtras().getParcelable("post");
         // "pos" defaults to the first item, for example "1/3" with three items.
         this.currentPosition = getIntent().getIntExtra("pos", 0);
         this.pagerAdapter = new PostPagerAdapter(getSupportFragmentManager(), this.mediaList);

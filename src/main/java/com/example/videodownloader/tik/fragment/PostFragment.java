@@ -43,8 +43,8 @@ public class PostFragment extends Fragment {
         this.mediaItem = getArguments().getParcelable("mediaItem");
         // A file path parses to a uri with no scheme, which both views read as a file.
         final Uri uri = Uri.parse(this.mediaItem.path);
-        ImageView image = (ImageView) view.findViewById(R.id.imgPost);
-        VideoView video = (VideoView) view.findViewById(R.id.videoPost);
+        ImageView image = view.findViewById(R.id.imgPost);
+        VideoView video = view.findViewById(R.id.videoPost);
         if (this.mediaItem.isVideo) {
             image.setVisibility(View.GONE);
             video.setVideoURI(uri);

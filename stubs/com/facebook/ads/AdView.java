@@ -12,7 +12,7 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (adSize.height * context.getResources().getDisplayMetrics().density)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (adSize.height * context.getResources().getDisplayMetrics().density)));
         setBackgroundColor(0xFFBDBDBD);
     }
 

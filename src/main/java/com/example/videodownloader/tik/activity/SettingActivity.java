@@ -3,10 +3,12 @@ package com.example.videodownloader.tik.activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -69,10 +71,9 @@ public class SettingActivity extends AppCompatActivity {
     public void showHowToUseDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.lay_howtouse);
-        // The dialog cannot be cancelled, so only the OK button closes it. Color 0 makes the
-        // window background transparent.
+        // The dialog cannot be cancelled, so only the OK button closes it.
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.findViewById(R.id.tvOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +87,7 @@ public class SettingActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.lay_appnotworking);
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.findViewById(R.id.tvOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,9 +185,9 @@ public class SettingActivity extends AppCompatActivity {
             this.bannerAd.loadAd(this.bannerAd.buildLoadAdConfig().withAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // 8 is View.GONE. The progress view is hidden on load and on error alike, so
+                    // The progress view is hidden on load and on error alike, so
                     // it never stays visible after a failed banner.
-                    SettingActivity.this.progressLayout.setVisibility(8);
+                    SettingActivity.this.progressLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -195,7 +196,7 @@ public class SettingActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    SettingActivity.this.progressLayout.setVisibility(8);
+                    SettingActivity.this.progressLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -224,8 +225,8 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        requestWindowFeature(1);
+        // The title has to be turned off before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_setting);
         initViews();
         // Both layouts must be assigned before loadBannerAd runs, since it adds the banner to

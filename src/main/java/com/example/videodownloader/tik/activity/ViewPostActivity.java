@@ -68,7 +68,7 @@ public class ViewPostActivity extends AppCompatActivity implements ViewPager.OnP
         // there was one.
         if (this.storyViewPager.getChildCount() == 0) {
             if (this.itemsChanged) {
-                setResult(-1, new Intent());
+                setResult(RESULT_OK, new Intent());
             }
             finish();
         }
@@ -120,7 +120,7 @@ public class ViewPostActivity extends AppCompatActivity implements ViewPager.OnP
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 with RESULT_OK removes the page at the pager's current index from both
         // the list and the adapter.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             this.itemsChanged = true;
             this.mediaList.remove(this.storyViewPager.getCurrentItem());
             this.pagerAdapter.removeItem(this.storyViewPager.getCurrentItem());
@@ -141,7 +141,7 @@ public class ViewPostActivity extends AppCompatActivity implements ViewPager.OnP
         // The result has to be set before super.onBackPressed() finishes the activity, or the
         // caller never receives it.
         if (this.itemsChanged) {
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
         }
         overridePendingTransition(R.anim.enter_signin, R.anim.exit_main);
         super.onBackPressed();

@@ -56,7 +56,7 @@ public class ViewPostActivity extends AppCompatActivity implements ViewPager.OnP
 
     @Override
     public void onPostDeleted(Boolean isDeleted, MediaItem mediaItem) {
-        if (isDeleted.booleanValue()) {
+        if (isDeleted) {
             this.itemsChanged = true;
             // The adapter drops the pager's current index, while the list drops the entry equal to
             // mediaItem. The counter uses currentPosition: deleting on page 2 of 5 shows "2/4".
@@ -87,12 +87,7 @@ public class ViewPostActivity extends AppCompatActivity implements ViewPager.OnP
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("onError: ");
-                sb.append(adError.getErrorCode());
-                sb.append(":");
-                sb.append(adError.getErrorMessage());
-                Log.d("log--", sb.toString());
+                Log.d("log--", "onError: " + adError.getErrorCode() + ":" + adError.getErrorMessage());
             }
 
             @Override
